@@ -181,7 +181,9 @@ public class zalnoRio extends ViewWrapper<SurfaceView> implements Common.Designe
                 public void surfaceDestroyed(SurfaceHolder holder) {
                     // Clearing the source here makes the flash methods do nothing until scanning
                     // is started again.
-                    mCameraSource.stop();
+                    if (mCameraSource != null) {
+                        mCameraSource.stop();
+                    }
                     mCameraSource = null;
                     scannerActive = false;
                 }
