@@ -17,8 +17,9 @@ public class TextRecognizer extends Detector<TextBlock> {
 		SparseArray<TextBlock> items = new SparseArray<TextBlock>();
 		String text = new String(frame.getGrayscaleImageData().array(), StandardCharsets.UTF_8).split("\0", 2)[0];
 		for (String block : text.strip().split("\\s*\\R\\h*\\R\\s*")) {
+			String[] lineValues = block.split("\\h*\\R\\h*");
 			List<Text> lines = new ArrayList<Text>();
-			for (String line : block.split("\\h*\\R\\h*")) {
+			for (String line : lineValues) {
 				List<Text> words = new ArrayList<Text>();
 				for (String word : line.split("\\h+")) {
 					words.add(new Text(word, List.of()));
@@ -26,7 +27,7 @@ public class TextRecognizer extends Detector<TextBlock> {
 				lines.add(new Text(line, words));
 			}
 			if (!block.isEmpty()) {
-				items.append(items.size(), new TextBlock(block.replaceAll("\\h*\\R\\h*", "\n"), lines));
+				items.append(items.size(), new TextBlock(String.join("\n", lineValues), lines));
 			}
 		}
 		return items;
