@@ -1,3 +1,5 @@
+package zalnorio;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +19,6 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
-import zalnorio.zalnoRio;
-
 // The start: a B4A app with the scanner, on a phone whose camera sees the file given as -Dtext.
 @RunWith(RobolectricTestRunner.class)
 public class ScannerExample {
@@ -35,8 +35,7 @@ public class ScannerExample {
 		scanner._initialize(new BA(activity, this), this, "Scanner");
 		scanner.DesignerCreateView(base, new LabelWrapper(), new Map());
 		scanner.startScanning();
-		// the phone: a torch, the text in view, a finger
-		Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(scanner, "mCameraSource"), "camera");
+		Camera camera = ReflectionHelpers.getField(scanner.mCameraSource, "camera");
 		camera.getParameters().set("flash-mode-values", "torch,off");
 		shadowOf(camera).invokePreviewCallback(Files.readAllBytes(Paths.get(System.getProperty("text"))));
 		scanner.getObject().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
