@@ -45,9 +45,9 @@ public class zalnoRio extends ViewWrapper<SurfaceView> implements Common.Designe
     String lines;
     String words;
     
-    private ArrayList<String> scannedBlocks;
-    private ArrayList<String> scannedLines;
-    private ArrayList<String> scannedWords;
+    private volatile ArrayList<String> scannedBlocks;
+    private volatile ArrayList<String> scannedLines;
+    private volatile ArrayList<String> scannedWords;
     
     public boolean scannerActive = false;
     
@@ -71,6 +71,7 @@ public class zalnoRio extends ViewWrapper<SurfaceView> implements Common.Designe
 	 * holder.
 	 */
 	public void startScanning() {
+		stopScanning();
 		startCameraSource();
 		// no camera source is built while the detector is not operational
 		if (mCameraSource == null) {
@@ -225,24 +226,27 @@ public class zalnoRio extends ViewWrapper<SurfaceView> implements Common.Designe
                     // Each detection batch replaces all three lists instead of clearing them, so a
                     // list already handed out by a getter or an event keeps the earlier frame's
                     // text. With no text in view, all three become empty.
-                    scannedBlocks = new ArrayList<String>();
-                    scannedLines = new ArrayList<String>();
-                    scannedWords = new ArrayList<String>();
+                    ArrayList<String> newBlocks = new ArrayList<String>();
+                    ArrayList<String> newLines = new ArrayList<String>();
+                    ArrayList<String> newWords = new ArrayList<String>();
                     for (int i = 0; i < items.size(); ++i) {
                         TextBlock item = items.valueAt(i);
 
-                        scannedBlocks.add(item.getValue().toString());
+                        newBlocks.add(item.getValue().toString());
 
 						// Blocks hold lines and lines hold words, so one block adds one entry to
 						// scannedBlocks and one entry per line and per word to the other two
 						// lists.
 						for (Text line : (List<? extends Text>) item.getComponents()) {
-							scannedLines.add(line.getValue().toString());
+							newLines.add(line.getValue().toString());
 							for (Text word : (List<? extends Text>) line.getComponents()) {
-								scannedWords.add(word.getValue().toString());
+								newWords.add(word.getValue().toString());
 							}
 						}
                     }
+                    scannedBlocks = newBlocks;
+                    scannedLines = newLines;
+                    scannedWords = newWords;
                 }
             });
         }

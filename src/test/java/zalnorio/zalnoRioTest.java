@@ -54,12 +54,6 @@ public class zalnoRioTest {
 	}
 
 	@Test
-	public void placesFromCode() {
-		scan(0);
-		assertPlaced(10, 20, 30, 40);
-	}
-
-	@Test
 	public void placesFromDesignerLayout() {
 		PanelWrapper base = new PanelWrapper();
 		base.setObject(new BALayout(activity));
@@ -73,6 +67,7 @@ public class zalnoRioTest {
 	@Test
 	public void movesAndResizes() {
 		scan(0);
+		assertPlaced(10, 20, 30, 40);
 		scanner.setLeft(1);
 		scanner.setTop(2);
 		scanner.setWidth(3);
@@ -124,6 +119,7 @@ public class zalnoRioTest {
 	@Test
 	public void stopsAndSurvivesLosingTheSurfaceAfterARestart() {
 		Camera camera = scan(0);
+		scanner.startScanning();
 		scanner.stopScanning();
 		assertTrue(shadowOf(camera).isReleased());
 		assertEquals(List.of("NIL"), scanner.getTextWords());
