@@ -25,7 +25,6 @@ import com.google.android.gms.vision.text.TextRecognizer;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 @BA.Author("Wrapped by: Sample Author")
 @BA.Version(1.01f)
@@ -237,9 +236,9 @@ public class zalnoRio extends ViewWrapper<SurfaceView> implements Common.Designe
 						// Blocks hold lines and lines hold words, so one block adds one entry to
 						// scannedBlocks and one entry per line and per word to the other two
 						// lists.
-						for (Text line : (List<? extends Text>) item.getComponents()) {
+						for (Text line : item.getComponents()) {
 							newLines.add(line.getValue().toString());
-							for (Text word : (List<? extends Text>) line.getComponents()) {
+							for (Text word : line.getComponents()) {
 								newWords.add(word.getValue().toString());
 							}
 						}
@@ -262,7 +261,7 @@ public class zalnoRio extends ViewWrapper<SurfaceView> implements Common.Designe
      * placeholder panel.
      */
     public void DesignerCreateView(PanelWrapper base, LabelWrapper lw, Map Props) {
-        AddToParent((ViewGroup)((ViewGroup)base.getObject()).getParent(), base.getLeft(), base.getTop(), base.getWidth(), base.getHeight());
+        AddToParent((ViewGroup)base.getObject().getParent(), base.getLeft(), base.getTop(), base.getWidth(), base.getHeight());
         base.RemoveView();
     }
 
