@@ -156,10 +156,9 @@ public class zalnoRio extends ViewWrapper<SurfaceView> implements Common.Designe
             BA.Log("Detector dependencies not loaded yet");
         } else {
         	
-        	// facing 0 is the back camera
         	mCameraSource =
                     new CameraSource.Builder(ba.context, textRecognizer)
-                            .setFacing(0)
+                            .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                             .setRequestedPreviewSize(1280, 1024)
                             .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)
                             .setRequestedFps(2.0f)
